@@ -1,0 +1,40 @@
+/*
+ * Small replacement for FastBle (served by no registry here), over Android's Bluetooth API:
+ * a Bluetooth device as a scan saw it.
+ */
+package com.clj.fastble.data;
+
+import android.bluetooth.BluetoothDevice;
+
+public class BleDevice {
+    private final BluetoothDevice mDevice;
+    private final int mRssi;
+    private final byte[] mScanRecord;
+
+    public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        mDevice = device;
+        mRssi = rssi;
+        mScanRecord = scanRecord;
+    }
+
+    public String getName() {
+        return mDevice.getName();
+    }
+
+    public String getMac() {
+        return mDevice.getAddress();
+    }
+
+    /** Name and MAC together, which tell devices apart. */
+    public String getKey() {
+        return getName() + getMac();
+    }
+
+    public int getRssi() {
+        return mRssi;
+    }
+
+    public BluetoothDevice getDevice() {
+        return mDevice;
+    }
+}

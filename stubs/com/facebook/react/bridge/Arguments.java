@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native, the host that loads these modules (its Maven build needs native
+ * libraries that cannot load on the JVM): only the members that this project calls.
+ */
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+}

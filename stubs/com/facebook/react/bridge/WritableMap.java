@@ -1,0 +1,13 @@
+/*
+ * Stand-in for React Native, the host that loads these modules (its Maven build needs native
+ * libraries that cannot load on the JVM): only the members that this project calls.
+ */
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+
+    void putBoolean(String key, boolean value);
+}

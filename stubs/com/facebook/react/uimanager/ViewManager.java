@@ -1,0 +1,8 @@
+/*
+ * Stand-in for React Native, the host that loads these modules (its Maven build needs native
+ * libraries that cannot load on the JVM): only the members that this project calls.
+ */
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager<T, C> {
+}

@@ -3,11 +3,15 @@ package com.alnomex;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.pm.PackageInfo;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +52,13 @@ public class ReactHost {
         return (T) modules.get(name);
     }
 
+    /** Installs the Alipay app on the device. */
+    public void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+    }
+
     /**
      * The printer: the serial socket to the device with this address, which Robolectric shares
      * for the whole test; its shadow holds the printer's side.
@@ -63,6 +74,24 @@ public class ReactHost {
         byte[] bytes = new byte[sink.available()];
         sink.read(bytes);
         return new String(bytes, Charset.forName("GBK"));
+    }
+
+    /** A label item as JavaScript sends it: a type, then key and value pairs. */
+    public static WritableNativeMap item(String type, Object... pairs) {
+        WritableNativeMap item = new WritableNativeMap();
+        item.putString("type", type);
+        for (int i = 0; i < pairs.length; i += 2) {
+            item.put((String) pairs[i], pairs[i + 1]);
+        }
+        return item;
+    }
+
+    public static ReadableArray label(WritableNativeMap... items) {
+        WritableNativeArray label = new WritableNativeArray();
+        for (WritableNativeMap item : items) {
+            label.pushMap(item);
+        }
+        return label;
     }
 
     /** A promise as JavaScript holds it: waits for the module to settle it. */

@@ -6,14 +6,12 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.alnomex.hyPrint.HyPrintModule;
 import com.alnomex.quicklinks.QuickLinksModule;
 import com.alnomex.wxapi.WXEntryActivity;
 import com.beldelia.sdk.aggregate.BeldeLiaManager;
-import com.facebook.react.bridge.WritableNativeArray;
-import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.bridge.ReadableArray;
 import com.theweflex.react.WeChatModule;
 
 import org.junit.Test;
@@ -26,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.alnomex.ReactHost.item;
+import static com.alnomex.ReactHost.label;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,24 +40,13 @@ public class ReactHostExample {
         System.out.println("[example] " + what + ": " + outcome);
     }
 
-    private static WritableNativeMap item(String type, Object... pairs) {
-        WritableNativeMap item = new WritableNativeMap();
-        item.putString("type", type);
-        for (int i = 0; i < pairs.length; i += 2) {
-            item.put((String) pairs[i], pairs[i + 1]);
-        }
-        return item;
-    }
-
     @Test
     public void run() throws Exception {
         ReactHost host = new ReactHost();
         say("modules of MainApplication's packages", host.modules.keySet());
 
         // Alipay (QuickLinks) with the Alipay app installed on the device
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(host.app.getPackageManager()).installPackage(alipay);
+        host.installAlipay();
         QuickLinksModule quickLinks = host.module("QuickLinks");
         Thread.sleep(700);
         ReactHost.Call paid = new ReactHost.Call();
@@ -115,17 +104,17 @@ public class ReactHostExample {
         hyPrint.getStatus(call);
         say("HyPrint.getStatus", call.await());
 
-        WritableNativeArray label = new WritableNativeArray();
-        label.pushMap(item("text", "command", "", "align", "left", "font", "24", "x", "10", "y", "10",
-                "data", "收件人：张三", "scale", "", "bold", "1", "setsp", "", "underline", false));
-        label.pushMap(item("autoText", "x", "10", "y", "40", "width", 240, "size", 24, "isBole", false,
-                "isDouble", false, "setsp", "", "data", "北京市朝阳区建国路88号A座"));
-        label.pushMap(item("barcode", "align", "", "qrcodeType", "code128", "width", "2", "height", "60", "x", "10",
-                "y", "100", "undertext", true, "size", "", "offset", "", "data", "SF1234567890"));
-        label.pushMap(item("printQR", "x", "300", "y", "100", "unitWidth", "4", "data", "SF1234567890"));
-        label.pushMap(item("box", "x0", "0", "y0", "0", "x1", "400", "y1", "200", "borderWidth", "2"));
-        label.pushMap(item("line", "x0", "0", "y0", "90", "x1", "400", "y1", "90", "borderWidth", "1"));
-        label.pushMap(item("printIamge", "data", PNG, "x", 350, "y", 10, "colorType", 0, "compressType", 0, "light", 0));
+        ReadableArray label = label(
+                item("text", "command", "", "align", "left", "font", "24", "x", "10", "y", "10",
+                        "data", "收件人：张三", "scale", "", "bold", "1", "setsp", "", "underline", false),
+                item("autoText", "x", "10", "y", "40", "width", 240, "size", 24, "isBole", false,
+                        "isDouble", false, "setsp", "", "data", "北京市朝阳区建国路88号A座"),
+                item("barcode", "align", "", "qrcodeType", "code128", "width", "2", "height", "60", "x", "10",
+                        "y", "100", "undertext", true, "size", "", "offset", "", "data", "SF1234567890"),
+                item("printQR", "x", "300", "y", "100", "unitWidth", "4", "data", "SF1234567890"),
+                item("box", "x0", "0", "y0", "0", "x1", "400", "y1", "200", "borderWidth", "2"),
+                item("line", "x0", "0", "y0", "90", "x1", "400", "y1", "90", "borderWidth", "1"),
+                item("printIamge", "data", PNG, "x", 350, "y", 10, "colorType", 0, "compressType", 0, "light", 0));
         shadowOf(printer).getInputStreamFeeder().write(0);
         call = new ReactHost.Call();
         hyPrint.print("200", "200", "400", "1", label, call);

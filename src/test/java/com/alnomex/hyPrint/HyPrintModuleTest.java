@@ -7,8 +7,6 @@ import android.bluetooth.BluetoothSocket;
 
 import com.alnomex.ReactHost;
 import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.bridge.WritableNativeArray;
-import com.facebook.react.bridge.WritableNativeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +18,8 @@ import java.io.IOException;
 
 import cpcl.PrinterHelper;
 
+import static com.alnomex.ReactHost.item;
+import static com.alnomex.ReactHost.label;
 import static com.alnomex.ReactHost.received;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,24 +38,6 @@ public class HyPrintModuleTest {
     @After
     public void closePort() {
         PrinterHelper.portClose();
-    }
-
-    /** A label item as JavaScript sends it: a type, then key and value pairs. */
-    static WritableNativeMap item(String type, Object... pairs) {
-        WritableNativeMap item = new WritableNativeMap();
-        item.putString("type", type);
-        for (int i = 0; i < pairs.length; i += 2) {
-            item.put((String) pairs[i], pairs[i + 1]);
-        }
-        return item;
-    }
-
-    static ReadableArray label(WritableNativeMap... items) {
-        WritableNativeArray label = new WritableNativeArray();
-        for (WritableNativeMap item : items) {
-            label.pushMap(item);
-        }
-        return label;
     }
 
     private ReactHost.Call connect(String mac) throws InterruptedException {

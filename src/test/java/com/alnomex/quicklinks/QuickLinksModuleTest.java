@@ -1,7 +1,6 @@
 package com.alnomex.quicklinks;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.alnomex.ReactHost;
 import com.beldelia.sdk.aggregate.BeldeLiaManager;
@@ -29,12 +28,6 @@ public class QuickLinksModuleTest {
         Thread.sleep(700);
     }
 
-    private void installAlipay() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(host.app.getPackageManager()).installPackage(alipay);
-    }
-
     private ReactHost.Call pay(String orderInfo) throws InterruptedException {
         ReactHost.Call call = new ReactHost.Call();
         quickLinks.pay(orderInfo, call);
@@ -50,7 +43,7 @@ public class QuickLinksModuleTest {
 
     @Test
     public void payStartsAlipay() throws Exception {
-        installAlipay();
+        host.installAlipay();
         assertEquals(true, pay("order=1").resolved);
         String address = started();
         assertTrue(address, address.startsWith("alipays://platformapi/startapp?appId=20000067&url="));
@@ -64,7 +57,7 @@ public class QuickLinksModuleTest {
         assertEquals("alipay have not installed", pay("order=2").rejected);
         assertEquals("frequency is too fast", pay("order=3").rejected);
 
-        installAlipay();
+        host.installAlipay();
         Thread.sleep(700);
         quickLinks.tabDebug();
         assertEquals(true, pay("order=4").resolved);

@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 import cpcl.PrinterHelper;
 
 import static com.alnomex.ReactHost.item;

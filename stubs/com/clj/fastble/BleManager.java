@@ -69,7 +69,7 @@ public class BleManager {
                             return;
                         }
                     }
-                    BleDevice bleDevice = new BleDevice(device, rssi, scanRecord);
+                    BleDevice bleDevice = new BleDevice(device, rssi);
                     found.add(bleDevice);
                     callback.onScanning(bleDevice);
                 }
@@ -92,7 +92,7 @@ public class BleManager {
     public List<BleDevice> getAllConnectedDevice() {
         List<BleDevice> devices = new ArrayList<>();
         for (BluetoothDevice device : bluetoothManager.getConnectedDevices(BluetoothProfile.GATT)) {
-            devices.add(new BleDevice(device, 0, null));
+            devices.add(new BleDevice(device, 0));
         }
         return devices;
     }

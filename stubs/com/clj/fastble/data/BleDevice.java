@@ -9,12 +9,10 @@ import android.bluetooth.BluetoothDevice;
 public class BleDevice {
     private final BluetoothDevice mDevice;
     private final int mRssi;
-    private final byte[] mScanRecord;
 
-    public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public BleDevice(BluetoothDevice device, int rssi) {
         mDevice = device;
         mRssi = rssi;
-        mScanRecord = scanRecord;
     }
 
     public String getName() {

@@ -64,8 +64,8 @@ public class HyPrintController {
         }
         //设置文字对齐方式
         String alignStr;
-        // Any value other than "left" or "right", including null, would reach this switch; null
-        // throws there, and everything else is centered.
+        // Any value other than "left" or "right", including a missing one, is centered.
+        align = HyDefaultParam.GetDefaultValue(align, "center");
         switch (align) {
             case "left":
                 alignStr = PrinterHelper.LEFT;
@@ -185,9 +185,9 @@ public class HyPrintController {
 
         x = HyDefaultParam.GetDefaultValue(x, "10");
         width = HyDefaultParam.GetDefaultValue(width, "8");
-        // A blank type becomes code128; a name missing from the table gives null from the map
-        // lookup.
+        // A blank type becomes code128; a name missing from the table is a barcode failure.
         type = getBarcode(type);
+        if (type == null) {return this._hyPrintStatus.getBarCodeMsg(-1);}
 
         font = HyDefaultParam.GetDefaultValue(font, "1");
         barcodeHeight = HyDefaultParam.GetDefaultValue(barcodeHeight, "5");

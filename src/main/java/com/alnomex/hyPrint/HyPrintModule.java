@@ -130,7 +130,8 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
                 //1. 重置打印机
                 Map<String, String> rst = _hyPrintController.ready();
                 int code = Integer.valueOf(rst.get("code"));
-                if (code < 0) {
+                // Out of paper (2) and cover open (6) stop the job as failures do.
+                if (code < 0 || code == 2 || code == 6) {
                     promise.reject(rst.get("msg"));
                     return;
                 }
@@ -180,9 +181,10 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Runs the layout items in array order, choosing the printer call by each item's "type". Each
-     * handled item replaces result, so the map returned comes from the last item that set it. A
-     * "contrast" item never sets result, and unknown types are skipped silently.
+     * Runs the layout items in array order, choosing the printer call by each item's "type". The
+     * first item with a negative code stops the run and its map is returned; otherwise the map
+     * comes from the last item that set it. A "contrast" item never sets result, and unknown types
+     * are skipped silently.
      */
     public Map<String, String>  parsePrintItem(ReadableArray printData) {
         Map<String ,String > result = null;
@@ -247,6 +249,9 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
                     _hyPrintController.contrast(item.getString("contrast"));
                     break;
                 default:break;
+            }
+            if (result != null && Integer.valueOf(result.get("code")) < 0) {
+                return result;
             }
         }
 

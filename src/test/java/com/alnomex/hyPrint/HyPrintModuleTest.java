@@ -106,9 +106,15 @@ public class HyPrintModuleTest {
         assertEquals("检查打印机失败", print(label(item("line"))).rejected);
         assertEquals("\u001Bh", received(printer));
 
-        shadowOf(printer).getInputStreamFeeder().write(0);
+        // Out of paper, then ready: the printer's answers to the next two status requests.
+        shadowOf(printer).getInputStreamFeeder().write(new byte[]{2, 0});
+        assertEquals("打印机缺纸", print(label(item("line"))).rejected);
+        assertEquals("\u001Bh", received(printer));
+
+        // A failing item stops the label, even when a later item would succeed.
         assertEquals("面单打印失败，原因打印换行文字失败", print(label(item("line"), item("autoText", "x", "0", "y", "top",
-                "width", 96, "size", 24, "isBole", false, "isDouble", false, "setsp", "", "data", "ab"))).rejected);
+                "width", 96, "size", 24, "isBole", false, "isDouble", false, "setsp", "", "data", "ab"),
+                item("line"))).rejected);
         assertEquals("\u001BhGAP-SENSE\r\n! 0 200 200 400 1\r\nLINE 0 0 0 0 1\r\nSETSP 1\r\n", received(printer));
     }
 
@@ -119,16 +125,21 @@ public class HyPrintModuleTest {
         assertEquals("连接成功", controller.connectBT(MAC).get("msg"));
         controller.beep("");
         controller.contrast("");
+        shadowOf(printer).getInputStreamFeeder().write(0);
+        assertEquals("检查打印机成功", controller.ready().get("msg"));
         assertEquals("条形码成功", controller.barcode(null, "code39", "", "", "", "", true, "", "", "A1").get("msg"));
+        assertEquals("条形码失败", controller.barcode(null, "CODE39", "", "", "", "", true, "", "", "A1").get("msg"));
         controller.barcode("VBARCODE", "", "2", "50", "10", "20", false, "", "", "9");
         controller.printQR("", "", "", "q");
         controller.text("vertical", "right", "24", "1", "2", "x", "", "", "", false);
+        controller.text("", null, "24", "1", "3", "y", "", "", "", false);
         assertEquals("配置页面宽度成功", controller.width("576").get("msg"));
-        assertEquals("BEEP 4\r\nCONTRAST 0\r\n"
+        assertEquals("BEEP 4\r\nCONTRAST 0\r\n\u001Bh"
                 + "BARCODE-TEXT 7 1 5\r\nBARCODE 39 10 1 8 0 0 A1\r\nBARCODE-TEXT OFF\r\n"
                 + "VBARCODE 128 2 1 50 10 20 9\r\n"
                 + "BARCODE QR 0 0 M 1 U 6\r\nMA,q\r\nENDQR\r\n"
                 + "SETMAG 1 1\r\nSETBOLD 0\r\nSETSP 1\r\nUNDERLINE OFF\r\nRIGHT\r\nTEXT270 24 0 1 2 x\r\n"
+                + "SETMAG 1 1\r\nSETBOLD 0\r\nSETSP 1\r\nUNDERLINE OFF\r\nCENTER\r\nTEXT 24 0 1 3 y\r\n"
                 + "PAGE-WIDTH 576\r\n", received(printer));
         assertEquals("断开设备成功", controller.close().get("msg"));
         assertEquals("配置页面宽度失败", controller.width("576").get("msg"));

@@ -14,7 +14,7 @@ public class HyPrintStatus {
     static String PRINT_CONNECT_ERROR       = "链接失败，未知错误";
     static String PRINT_CONNECT_SEND_ERROR = "连接超时";
 
-    static String PEINT_STATUS_SUCESS       = "检查打印机失败";
+    static String PEINT_STATUS_SUCESS       = "检查打印机成功";
     static String PEINT_STATUS_SEND_ERROR = "检查打印机失败";
 
     static String PRINT_STATUS_OUT_PAPER    = "打印机缺纸";
@@ -70,10 +70,11 @@ public class HyPrintStatus {
 
 
     /**
-     * Any non-negative code returns before the switch, so only negative codes reach it.
+     * Out of paper (2) and cover open (6) get their own texts; any other non-negative code means
+     * the printer is ready.
      */
     public Map<String, String> getPrintStatusMsg(int code) {
-        if (code >= 0) {
+        if (code >= 0 && code != 2 && code != 6) {
             return getMapMsg(code, PEINT_STATUS_SUCESS);
         }
         switch (code){

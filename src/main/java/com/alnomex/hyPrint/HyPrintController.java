@@ -137,9 +137,9 @@ public class HyPrintController {
         //文本下划线
         try {
             int underlineRet = PrinterHelper.Underline(underline);
-            if(underlineRet == -1) {return this._hyPrintStatus.getTextUnlienMsg(underlineRet);};
+            if(underlineRet == -1) {return this._hyPrintStatus.getTextUnderlineMsg(underlineRet);};
         }catch (Exception e) {
-            return this._hyPrintStatus.getTextUnlienMsg(-1);
+            return this._hyPrintStatus.getTextUnderlineMsg(-1);
         }
         // Success carries only "code" and no "msg"; text() reads just "code" on this path.
         res.put("code", "0");

@@ -8,42 +8,42 @@ import java.util.Map;
  * read "code" back with Integer.valueOf, so it must stay a plain decimal string.
  */
 public class HyPrintStatus {
-    static String PRINT_CONNECT_SUCCES      = "连接成功";
+    static String PRINT_CONNECT_SUCCESS     = "连接成功";
     static String PRINT_CONNECT_LOCATION_ERROR = "蓝牙地址格式错误";
     static String PRINT_CONNECT_SDK_VERSION_ERROR = "打印机与SDK不匹配";
     static String PRINT_CONNECT_ERROR       = "链接失败，未知错误";
     static String PRINT_CONNECT_SEND_ERROR = "连接超时";
 
-    static String PEINT_STATUS_SUCESS       = "检查打印机成功";
-    static String PEINT_STATUS_SEND_ERROR = "检查打印机失败";
+    static String PRINT_STATUS_SUCCESS      = "检查打印机成功";
+    static String PRINT_STATUS_SEND_ERROR = "检查打印机失败";
 
     static String PRINT_STATUS_OUT_PAPER    = "打印机缺纸";
-    static String PRINT_STATUS_OPE_LIE      = "打印机开盖";
+    static String PRINT_STATUS_COVER_OPEN   = "打印机开盖";
     static String PRINT_CLOSE_SUCCESS = "断开设备成功";
     static String PRINT_CLOSE_ERROR = "断开设备失败";
     static String PRINT_PAGE_WIDTH_ERROR    = "配置页面宽度失败";
-    static String PRINT_PAGE_WIDTH_SEUCCESS = "配置页面宽度成功";
+    static String PRINT_PAGE_WIDTH_SUCCESS = "配置页面宽度成功";
 
     static String PRINT_PAGE_TYPE_SUCCESS   = "设置纸张类型成功";
     static String PRINT_PAGE_TYPE_ERROR = "设置纸张类型失败";
 
     static String PRINT_TEXT_ALIGN_ERROR   = "文字居中失败";
     static String PRINT_TEXT_SCALE_ERROR = "字体缩放失败";
-    static String PRINT_TEXT_BOlD_ERROR = "字体加粗失败";
+    static String PRINT_TEXT_BOLD_ERROR = "字体加粗失败";
     static String PRINT_TEXT_SETSP_ERROR = "字体行间距失败";
-    static String PRINT_TEXT_UNLINE_ERROR = "字体行下划线失败";
+    static String PRINT_TEXT_UNDERLINE_ERROR = "字体行下划线失败";
     static String PRINT_TEXT_ERROR = "单行文字失败";
     static String PRINT_TEXT_SUCCESS = "单行文字成功";
 
     static String PRINT_AUTO_TEXT_ERROR = "打印换行文字失败";
 
 
-    static String PRINT_BARCODE_ERROE = "条形码失败";
+    static String PRINT_BARCODE_ERROR = "条形码失败";
     static String PRINT_BARCODE_SUCCESS = "条形码成功";
 
 
     static String PRINT_QRCODE_SUCCESS = "二维码成功";
-    static String PRINT_QRCODE_ERROE = "二维码失败";
+    static String PRINT_QRCODE_ERROR = "二维码失败";
 
     static String PRINT_RECT_SUCCESS = "矩形成功";
     static String PRINT_RECT_ERROR = "矩形失败";
@@ -53,7 +53,7 @@ public class HyPrintStatus {
 
     static String PRINT_IMG_SEND_ERROR = "发送失败";
     static String PRINT_IMG_SUCCESS = "成功";
-    static String PRINT_IMG_SIEZ_ERROR = "图片数据超过打印机缓冲区";
+    static String PRINT_IMG_SIZE_ERROR = "图片数据超过打印机缓冲区";
     static String PRINT_IMG_DATA_NULL = "图片数据为空";
 
 
@@ -75,12 +75,12 @@ public class HyPrintStatus {
      */
     public Map<String, String> getPrintStatusMsg(int code) {
         if (code >= 0 && code != 2 && code != 6) {
-            return getMapMsg(code, PEINT_STATUS_SUCESS);
+            return getMapMsg(code, PRINT_STATUS_SUCCESS);
         }
         switch (code){
             case 2: return  getMapMsg(code, PRINT_STATUS_OUT_PAPER);
-            case 6: return  getMapMsg(code, PRINT_STATUS_OPE_LIE);
-            default: return getMapMsg(code, PEINT_STATUS_SEND_ERROR);
+            case 6: return  getMapMsg(code, PRINT_STATUS_COVER_OPEN);
+            default: return getMapMsg(code, PRINT_STATUS_SEND_ERROR);
         }
     }
 
@@ -90,7 +90,7 @@ public class HyPrintStatus {
      */
     public Map<String, String> getConnectMsg (int code) {
         if (code >= 0) {
-            return getMapMsg(code, PRINT_CONNECT_SUCCES);
+            return getMapMsg(code, PRINT_CONNECT_SUCCESS);
         }
 
         switch (code) {
@@ -125,7 +125,7 @@ public class HyPrintStatus {
 
     public Map<String, String> getTextBoldMsg(int code) {
         if (code < 0) {
-            return getMapMsg(code, PRINT_TEXT_BOlD_ERROR);
+            return getMapMsg(code, PRINT_TEXT_BOLD_ERROR);
         }
         return  getMapMsg(code, "");
     }
@@ -144,9 +144,9 @@ public class HyPrintStatus {
         return  getMapMsg(code, "");
     }
 
-    public Map<String, String> getTextUnlienMsg(int code) {
+    public Map<String, String> getTextUnderlineMsg(int code) {
         if (code < 0) {
-            return getMapMsg(code, PRINT_TEXT_UNLINE_ERROR);
+            return getMapMsg(code, PRINT_TEXT_UNDERLINE_ERROR);
         }
         return  getMapMsg(code, "");
     }
@@ -173,14 +173,14 @@ public class HyPrintStatus {
 
     public Map<String, String> getBarCodeMsg(int code) {
         if (code < 0) {
-            return getMapMsg(code, PRINT_BARCODE_ERROE);
+            return getMapMsg(code, PRINT_BARCODE_ERROR);
         }
         return  getMapMsg(code, PRINT_BARCODE_SUCCESS);
     }
 
     public Map<String, String> getQRcodeMsg(int code) {
         if (code < 0) {
-            return getMapMsg(code, PRINT_QRCODE_ERROE);
+            return getMapMsg(code, PRINT_QRCODE_ERROR);
         }
         return  getMapMsg(code, PRINT_QRCODE_SUCCESS);
     }
@@ -209,7 +209,7 @@ public class HyPrintStatus {
         switch (code) {
             case -1: return  getMapMsg(code, PRINT_IMG_SEND_ERROR);
             case -2: return  getMapMsg(code, PRINT_IMG_DATA_NULL);
-            case -3: return  getMapMsg(code, PRINT_IMG_SIEZ_ERROR);
+            case -3: return  getMapMsg(code, PRINT_IMG_SIZE_ERROR);
             default: return  getMapMsg(code, PRINT_IMG_SUCCESS);
         }
     }
@@ -222,7 +222,7 @@ public class HyPrintStatus {
         if (code < 0) {
             return  getMapMsg(code, PRINT_PAGE_WIDTH_ERROR);
         }
-        return  getMapMsg(code, PRINT_PAGE_WIDTH_SEUCCESS);
+        return  getMapMsg(code, PRINT_PAGE_WIDTH_SUCCESS);
     }
 
 

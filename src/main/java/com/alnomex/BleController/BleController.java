@@ -47,7 +47,7 @@ public class BleController {
 		});
 	}
 	//获取链接设备
-	public List<BleDevice> getConnctDevices() {
+	public List<BleDevice> getConnectedDevices() {
 		// Reads whatever BleManager currently holds as connected; nothing here connects a device.
 		return BleManager.getInstance().getAllConnectedDevice();
 	}

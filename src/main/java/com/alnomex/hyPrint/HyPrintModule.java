@@ -43,7 +43,7 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
         _bleController.scan(new BleCallback() {
             @Override
             public void onScanFinished(List<BleDevice> devices) {
-                WritableArray data = handelBleDevices(devices);
+                WritableArray data = handleBleDevices(devices);
                 promise.resolve(data);
             }
 
@@ -111,9 +111,9 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
                 // The link must be open at the printer level and at least one BLE device must be
                 // connected. Failing either check gives the same rejection text.
                 if (PrinterHelper.IsOpened()){
-                    List<BleDevice> devices = _bleController.getConnctDevices();
+                    List<BleDevice> devices = _bleController.getConnectedDevices();
                     if(devices.size() == 0 ){promise.reject("未链接任何设备"); return;}
-                    WritableArray data = handelBleDevices(devices);
+                    WritableArray data = handleBleDevices(devices);
                     promise.resolve(data);
                 }else {
                     promise.reject("未链接任何设备");
@@ -275,7 +275,7 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
      * Builds one map per device in list order, holding name, mac, address, key and rssi. An empty
      * list gives an empty array.
      */
-    public WritableArray handelBleDevices(List<BleDevice> devices) {
+    public WritableArray handleBleDevices(List<BleDevice> devices) {
         WritableArray data = new WritableNativeArray();
         for (int i = 0; i < devices.size(); i++) {
             BleDevice bleDevice = devices.get(i);

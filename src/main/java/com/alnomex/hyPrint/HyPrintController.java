@@ -22,12 +22,12 @@ public class HyPrintController {
         _hyPrintStatus = new HyPrintStatus();
     }
 
-    public Map<String, String> connectBT(String name){
+    public Map<String, String> connectBT(String mac){
         int connectStatus;
         try {
             // The connect result code is passed straight to getConnectMsg; any exception is
             // reported as code -4.
-            connectStatus = PrinterHelper.portOpenBT(name);
+            connectStatus = PrinterHelper.portOpenBT(mac);
             return _hyPrintStatus.getConnectMsg(connectStatus);
         } catch (Exception e) {
             return _hyPrintStatus.getConnectMsg(-4);
@@ -147,7 +147,7 @@ public class HyPrintController {
     }
 
     //自动换行打印
-    public Map<String, String> autoText(String orientation, String align, int width, int format, boolean height, boolean font, String setsp, String data) {
+    public Map<String, String> autoText(String x, String y, int width, int size, boolean bold, boolean doubleSize, String setsp, String data) {
         //参数处理
 
         setsp = HyDefaultParam.GetDefaultValue(setsp, "1");
@@ -162,9 +162,8 @@ public class HyPrintController {
         }
 
         try {
-            // Orientation and alignment are passed to AutLine as given, with no mapping or
-            // defaults.
-            int autoLineRet = PrinterHelper.AutLine(orientation, align, width, format, height, font, data);
+            // The position is passed to AutLine as given, with no defaults.
+            int autoLineRet = PrinterHelper.AutLine(x, y, width, size, bold, doubleSize, data);
             return this._hyPrintStatus.getAutoTextMsg(autoLineRet);
         }catch (Exception e) {
             return this._hyPrintStatus.getAutoTextMsg(-1);
@@ -172,7 +171,7 @@ public class HyPrintController {
     }
 
     //条形码打印
-    public Map<String, String> barcode(String orientation, String type, String x, String width, String radio, String height, boolean readable, String font, String barcodeHeight, String data){
+    public Map<String, String> barcode(String orientation, String type, String width, String height, String x, String y, boolean readable, String size, String offset, String data){
         String command = PrinterHelper.BARCODE;
         // Only the exact string "VBARCODE" picks vertical; any other value, including null, prints
         // horizontally.
@@ -180,23 +179,23 @@ public class HyPrintController {
             command = PrinterHelper.VBARCODE;
         };
 
-        radio = HyDefaultParam.GetDefaultValue(radio, "0");
-        height = HyDefaultParam.GetDefaultValue(height, "0");
+        x = HyDefaultParam.GetDefaultValue(x, "0");
+        y = HyDefaultParam.GetDefaultValue(y, "0");
 
-        x = HyDefaultParam.GetDefaultValue(x, "10");
-        width = HyDefaultParam.GetDefaultValue(width, "8");
+        width = HyDefaultParam.GetDefaultValue(width, "10");
+        height = HyDefaultParam.GetDefaultValue(height, "8");
         // A blank type becomes code128; a name missing from the table is a barcode failure.
         type = getBarcode(type);
         if (type == null) {return this._hyPrintStatus.getBarCodeMsg(-1);}
 
-        font = HyDefaultParam.GetDefaultValue(font, "1");
-        barcodeHeight = HyDefaultParam.GetDefaultValue(barcodeHeight, "5");
+        size = HyDefaultParam.GetDefaultValue(size, "1");
+        offset = HyDefaultParam.GetDefaultValue(offset, "5");
         // The resolved type is logged at error level on every call.
         Log.e("条形码类型", type);
         try {
             // The fourth argument ("1") and the ninth argument ("7") are fixed; callers cannot
             // change them.
-            int barcodeRet = PrinterHelper.Barcode(command,type, x, "1", width, radio, height, readable, "7", font, barcodeHeight, data);
+            int barcodeRet = PrinterHelper.Barcode(command,type, width, "1", height, x, y, readable, "7", size, offset, data);
             return this._hyPrintStatus.getBarCodeMsg(barcodeRet);
         }catch (Exception e){
             return this._hyPrintStatus.getBarCodeMsg(-1);
@@ -291,7 +290,7 @@ public class HyPrintController {
         }
     }
     //图片打印灰度打印
-    public Map<String, String> printIamge(String img, int x, int y, int bpp, int gLevel, int set) {
+    public Map<String, String> printImage(String img, int x, int y, int bpp, int gLevel, int set) {
         // The image arrives as a Base64 string and is decoded before it is sent.
         Bitmap mBitmap = Tools.base64ToBitmap(img);
         // A bitwise OR, not an addition: set=1 gives 101, set=3 gives 103, and set=4 gives 100

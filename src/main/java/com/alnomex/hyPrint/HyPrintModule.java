@@ -243,7 +243,7 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
                     result =_hyPrintController.line(item.getString("x0"),item.getString("y0"),item.getString("x1"),item.getString("y1"),item.getString("borderWidth"));
                     break;
                 case "printIamge":
-                    result = _hyPrintController.printIamge(item.getString("data"),item.getInt("x"),item.getInt("y"),item.getInt("colorType"),item.getInt("compressType"),item.getInt("light"));
+                    result = _hyPrintController.printImage(item.getString("data"),item.getInt("x"),item.getInt("y"),item.getInt("colorType"),item.getInt("compressType"),item.getInt("light"));
                     break;
                 case "contrast":
                     _hyPrintController.contrast(item.getString("contrast"));

@@ -25,7 +25,7 @@ public class BleController {
 		if(!BleManager.getInstance().isBlueEnable()){
 			bleCallback.onBleIsClose();
 			return;
-		};
+		}
 		// Results found during the scan are not passed on one by one; the caller sees only the
 		// final list.
 		BleManager.getInstance().scan(new BleScanCallback() {

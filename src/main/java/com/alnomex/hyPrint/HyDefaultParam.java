@@ -11,7 +11,7 @@ public class HyDefaultParam {
     public static String GetDefaultValue(String value, String _default){
         if(value == null || value.isEmpty()){
             return _default;
-        };
+        }
         return value;
     }
 }

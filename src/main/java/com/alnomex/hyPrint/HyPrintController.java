@@ -23,11 +23,10 @@ public class HyPrintController {
     }
 
     public Map<String, String> connectBT(String mac){
-        int connectStatus;
         try {
             // The connect result code is passed straight to getConnectMsg; any exception is
             // reported as code -4.
-            connectStatus = PrinterHelper.portOpenBT(mac);
+            int connectStatus = PrinterHelper.portOpenBT(mac);
             return _hyPrintStatus.getConnectMsg(connectStatus);
         } catch (Exception e) {
             return _hyPrintStatus.getConnectMsg(-4);
@@ -57,10 +56,7 @@ public class HyPrintController {
         // A failed attribute step returns before alignment or text, so nothing is queued for
         // printing.
         if(optionRes.get("code") != "0") {
-            Map<String, String> _res = new HashMap<>();
-            _res.put("code", optionRes.get("code"));
-            _res.put("msg", optionRes.get("msg"));
-            return _res;
+            return optionRes;
         }
         //设置文字对齐方式
         String alignStr;
@@ -84,10 +80,9 @@ public class HyPrintController {
             or = PrinterHelper.TEXT270;
         }
         try {
-            int aliginRet;
-            aliginRet = PrinterHelper.Align(alignStr);
+            int alignRet = PrinterHelper.Align(alignStr);
             // Only -1 is treated as a failure; other negative return codes let printing continue.
-            if(aliginRet == -1) {return this._hyPrintStatus.getTextAlignMsg(aliginRet);}
+            if(alignRet == -1) {return this._hyPrintStatus.getTextAlignMsg(alignRet);}
         }catch (Exception e) {
             return this._hyPrintStatus.getTextAlignMsg(-1);
         }
@@ -114,7 +109,7 @@ public class HyPrintController {
             // The same value is passed for both magnification arguments, so text always scales
             // evenly in both directions.
             int scaleRet = PrinterHelper.SetMag(scale, scale);
-            if(scaleRet == -1) {return this._hyPrintStatus.getTextScaleMsg(scaleRet);};
+            if(scaleRet == -1) {return this._hyPrintStatus.getTextScaleMsg(scaleRet);}
 
         }catch (Exception e) {
             return this._hyPrintStatus.getTextScaleMsg(-1);
@@ -122,14 +117,14 @@ public class HyPrintController {
         //设置字体加粗
         try {
             int boldRet = PrinterHelper.SetBold(bold);
-            if(boldRet == -1) {return this._hyPrintStatus.getTextBoldMsg(boldRet);};
+            if(boldRet == -1) {return this._hyPrintStatus.getTextBoldMsg(boldRet);}
         }catch (Exception e) {
             return this._hyPrintStatus.getTextBoldMsg(-1);
         }
         //文本行间距
         try {
             int setspRet = PrinterHelper.SetSp(setsp);
-            if(setspRet == -1) {return this._hyPrintStatus.getTextSetspMsg(setspRet);};
+            if(setspRet == -1) {return this._hyPrintStatus.getTextSetspMsg(setspRet);}
 
         }catch (Exception e) {
             return this._hyPrintStatus.getTextSetspMsg(-1);
@@ -137,7 +132,7 @@ public class HyPrintController {
         //文本下划线
         try {
             int underlineRet = PrinterHelper.Underline(underline);
-            if(underlineRet == -1) {return this._hyPrintStatus.getTextUnderlineMsg(underlineRet);};
+            if(underlineRet == -1) {return this._hyPrintStatus.getTextUnderlineMsg(underlineRet);}
         }catch (Exception e) {
             return this._hyPrintStatus.getTextUnderlineMsg(-1);
         }
@@ -177,7 +172,7 @@ public class HyPrintController {
         // horizontally.
         if("VBARCODE".equals(orientation)) {
             command = PrinterHelper.VBARCODE;
-        };
+        }
 
         x = HyDefaultParam.GetDefaultValue(x, "0");
         y = HyDefaultParam.GetDefaultValue(y, "0");

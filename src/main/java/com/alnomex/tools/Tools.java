@@ -11,9 +11,8 @@ public class Tools {
      */
     public static Bitmap base64ToBitmap(String img) {
         //将字符串转换成Bitmap类型
-        byte[] bitmapArray;
         // Throws IllegalArgumentException on malformed Base64 input.
-        bitmapArray = Base64.decode(img, Base64.DEFAULT);
+        byte[] bitmapArray = Base64.decode(img, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 }

@@ -39,9 +39,7 @@ public class KjtAliPayManager {
         }
         // Recorded before launching, so a launch that fails still starts the 700 ms window.
         mLastTime = System.currentTimeMillis();
-        String svsecdata = getRealUrl(getKjtUrl(url, online));
-
-        openAlipayInner(context, svsecdata, callback);
+        openAlipayInner(context, getRealUrl(getKjtUrl(url, online)), callback);
     }
 
     private static void openAlipayInner(Context context, String data, KjtOnAlipayCallback callback) {
@@ -88,9 +86,7 @@ public class KjtAliPayManager {
     private static String getRealUrl(String realUrl) {
         // The base URL and token follow directly after an empty "url=" value and are not encoded
         // again here.
-        String svsecdata = "alipays://platformapi/startapp?" + String.format("%s=%s", "appId", "20000067") + "&"
+        return "alipays://platformapi/startapp?" + String.format("%s=%s", "appId", "20000067") + "&"
                 + String.format("%s=%s", "url", "") + realUrl;
-
-        return svsecdata;
     }
 }

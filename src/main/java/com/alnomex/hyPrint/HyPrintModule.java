@@ -57,7 +57,7 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void connectBT(final String id, final Promise promise) {
+    public void connectBT(final String mac, final Promise promise) {
         // Printer calls run on a new thread so the bridge thread is not held. The promise is
         // settled from that worker thread.
         new Thread(new Runnable() {
@@ -68,7 +68,7 @@ public class HyPrintModule extends ReactContextBaseJavaModule {
 
                 // The returned map holds "code" as a decimal string, where a value of 0 or more
                 // means connected. Integer.parseInt throws if "code" is missing.
-                Map<String, String> rst = _hyPrintController.connectBT(id);
+                Map<String, String> rst = _hyPrintController.connectBT(mac);
                 int code = Integer.parseInt(rst.get("code"));
                 String msg = rst.get("msg");
 

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class HyPrintStatus {
     static String PRINT_CONNECT_SUCCESS     = "连接成功";
-    static String PRINT_CONNECT_LOCATION_ERROR = "蓝牙地址格式错误";
+    static String PRINT_CONNECT_ADDRESS_ERROR = "蓝牙地址格式错误";
     static String PRINT_CONNECT_SDK_VERSION_ERROR = "打印机与SDK不匹配";
     static String PRINT_CONNECT_ERROR       = "链接失败，未知错误";
     static String PRINT_CONNECT_SEND_ERROR = "连接超时";
@@ -95,7 +95,7 @@ public class HyPrintStatus {
 
         switch (code) {
             case -1: return  getMapMsg(code, PRINT_CONNECT_SEND_ERROR);
-            case -2: return  getMapMsg(code, PRINT_CONNECT_LOCATION_ERROR);
+            case -2: return  getMapMsg(code, PRINT_CONNECT_ADDRESS_ERROR);
             case -3: return  getMapMsg(code, PRINT_CONNECT_SDK_VERSION_ERROR);
             default: return  getMapMsg(code, PRINT_CONNECT_ERROR);
         }
